@@ -29,6 +29,8 @@ public abstract class Level {
 	public boolean repeatMove = false;
 	// Updates per advance (lower is faster)
 	public int speed = 50;
+	// Sound played on a move
+	public static final int SND_MOVE = 4;
 	
 	public abstract void advance();
 	public void buildLayout() {

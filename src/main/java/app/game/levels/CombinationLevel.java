@@ -55,7 +55,7 @@ public class CombinationLevel extends Level
 	@Override
 	public void onInput()
 	{
-		switch(Game.state)
+		switch(Game.input)
 		{
         case Game.LEFT:
         	first[0]++;
@@ -79,14 +79,14 @@ public class CombinationLevel extends Level
             break;
 		}
 		// Any non-FIRE state plays the move sound, even states not handled above.
-		if (Game.state!=Game.FIRE) playSound(SND_MOVE);
+		if (Game.input!=Game.FIRE) playSound(SND_MOVE);
 	}
 	
 	@Override
 	public void init()
 	{
-		tickLimit=15;
-		tickDelay=50;
+		period=15;
+		speed=50;
 	
 		for(int i=0;i<3;i++) first[i]=0;
 			

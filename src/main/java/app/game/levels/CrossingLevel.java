@@ -106,7 +106,7 @@ public class CrossingLevel extends Level
 	@Override
 	public void onInput()
 	{
-		switch(Game.state)
+		switch(Game.input)
 		{
         case Game.LEFT:
             if (lane>1)
@@ -152,8 +152,8 @@ public class CrossingLevel extends Level
 	@Override
 	public void init()
 	{
-		tickLimit=100;
-		tickDelay=20;
+		period=100;
+		speed=20;
 		hasLevels=true;
 
 		cells.clear();

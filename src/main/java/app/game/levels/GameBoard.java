@@ -300,7 +300,7 @@ public class GameBoard extends Level {
                 this.board4[col][row] = this.background[col][row];
             }
         }
-        int command = Game.command;
+        int command = Game.input;
         if (command == 2) {
             advance();
             return;

@@ -48,7 +48,7 @@ public class ShooterLevel extends Level
 	@Override
 	public void onInput()
 	{
-		switch(Game.state)
+		switch(Game.input)
 		{
         case Game.LEFT:
             if (cursor>0) cursor--;
@@ -70,8 +70,8 @@ public class ShooterLevel extends Level
 	@Override
 	public void init()
 	{
-		tickLimit=100;
-		tickDelay=130;
+		period=100;
+		speed=130;
 		repeatMove=true;
 		
 		cursor=4;

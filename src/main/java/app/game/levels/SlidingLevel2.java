@@ -76,7 +76,7 @@ public class SlidingLevel2 extends Level
     @Override
     public void onInput()
     {
-        switch(Game.state)
+        switch(Game.input)
         {
         case Game.LEFT:
             if (player.x>0)
@@ -110,8 +110,8 @@ public class SlidingLevel2 extends Level
     @Override
     public void init()
     {
-        tickLimit=100;
-        tickDelay=25;
+        period=100;
+        speed=25;
         hasLevels=true;
 
         shape=new int[][] {{0,1,0,1},{1,1,1,0},{0,1,0,1}};

@@ -69,7 +69,7 @@ public class StackLevel extends Level
 	@Override
 	public void onInput()
 	{
-		switch(Game.state)
+		switch(Game.input)
 		{
         case Game.LEFT:
             if (cursor>0) cursor--;
@@ -89,8 +89,8 @@ public class StackLevel extends Level
 	@Override
 	public void init()
 	{
-		tickLimit=50;
-		tickDelay=200;
+		period=50;
+		speed=200;
 		repeatMove=true;
 		
 		cursor=4;
