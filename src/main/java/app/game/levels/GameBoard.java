@@ -172,6 +172,7 @@ public class GameBoard extends Level {
                 }
             }
         }
+        scan:
         for (int row = 0; row < 4; row++) {
             for (int col = 0; col < 4; col++) {
                 int cellX = this.pieceX + col;
@@ -204,11 +205,14 @@ public class GameBoard extends Level {
                                 }
                                 if (filled == 12) {
                                     // Rows above shift down by one and the walls stay untouched.
-                                    // Row 0 keeps its old cells.
+                                    // Row 0 is emptied.
                                     for (int shiftRow = line; shiftRow > 0; shiftRow--) {
                                         for (int shiftCol = 1; shiftCol < 11; shiftCol++) {
                                             this.board4[shiftCol][shiftRow] = this.board4[shiftCol][shiftRow - 1];
                                         }
+                                    }
+                                    for (int shiftCol = 1; shiftCol < 11; shiftCol++) {
+                                        this.board4[shiftCol][0] = 0;
                                     }
                                     tick();
                                     // world rises to 9 at most and is checked once per cleared
@@ -232,6 +236,8 @@ public class GameBoard extends Level {
                         Game.copy(this.currentPiece, this.nextPiece);
                         playSound(5);
                         spawnPiece();
+                        // The new piece is first tested on the next step.
+                        break scan;
                     }
                 }
             }
