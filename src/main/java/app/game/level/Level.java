@@ -4,7 +4,6 @@ import android.graphics.Point;
 import android.util.Log;
 
 import app.game.Game;
-import app.util.KeyBuilder;
 
 import java.util.ArrayList;
 
@@ -83,7 +82,7 @@ public abstract class Level {
 		if (Level.ticks > Game.highScores[levelIndex]) {
 			Game.highScores[levelIndex] = Level.ticks;
 			// Stored under "HighScore" plus the level index, whenever the score is beaten.
-			Game.putScore(KeyBuilder.key("HighScore").append(Integer.toString(levelIndex)).toString(), Level.ticks);
+			Game.putScore("HighScore" + levelIndex, Level.ticks);
 		}
 		Game.view.refresh();
 	}
