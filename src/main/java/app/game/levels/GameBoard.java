@@ -2,7 +2,6 @@ package app.game.levels;
 
 import app.game.Game;
 import app.game.level.Level;
-import java.lang.reflect.Array;
 
 /**
  * Grids are indexed [column][row]. board4 and background are 12 columns by 21 rows. Columns 0 and
@@ -29,11 +28,11 @@ public class GameBoard extends Level {
     public GameBoard() {
         // background holds only settled cells. board4 is rebuilt from it on each step and also
         // carries the falling piece.
-        this.background = (int[][]) Array.newInstance(Integer.TYPE, 12, 21);
-        this.board4 = (int[][]) Array.newInstance(Integer.TYPE, 12, 21);
-        this.rotationBuffer = (int[][]) Array.newInstance(Integer.TYPE, 4, 4);
-        this.nextPiece = (int[][]) Array.newInstance(Integer.TYPE, 4, 4);
-        this.currentPiece = (int[][]) Array.newInstance(Integer.TYPE, 4, 4);
+        this.background = new int[12][21];
+        this.board4 = new int[12][21];
+        this.rotationBuffer = new int[4][4];
+        this.nextPiece = new int[4][4];
+        this.currentPiece = new int[4][4];
         // Only slots 0 to 2 serve as history, because historyCursor wraps at 3.
         this.recentPieces = new int[4];
     }
@@ -63,9 +62,8 @@ public class GameBoard extends Level {
         // Only nonzero cells are stamped, so the empty cells of a shape never overwrite the board.
         for (int col = 0; col < 4; col++) {
             for (int row = 0; row < 4; row++) {
-                int y = this.pieceY;
-                if (y + row >= 0 && this.currentPiece[col][row] != 0 && y + row >= 0) {
-                    this.board4[this.pieceX + col][y + row] = this.currentPiece[col][row];
+                if (this.pieceY + row >= 0 && this.currentPiece[col][row] != 0) {
+                    this.board4[this.pieceX + col][this.pieceY + row] = this.currentPiece[col][row];
                 }
             }
         }
@@ -99,11 +97,8 @@ public class GameBoard extends Level {
             // passes with at least 4 in 7 odds.
             nextInt = Game.random.nextInt(7);
         } while (nextInt == this.recentPieces[0] || nextInt == this.recentPieces[1] || nextInt == this.recentPieces[2]);
-        int[] recent = this.recentPieces;
-        int cursor = this.historyCursor;
-        recent[cursor] = nextInt;
-        this.historyCursor = cursor + 1;
-        this.historyCursor = this.historyCursor % 3;
+        this.recentPieces[this.historyCursor] = nextInt;
+        this.historyCursor = (this.historyCursor + 1) % 3;
         if (nextInt == 0) {
             Game.copy(this.nextPiece, this.shapeI);
             return;
@@ -267,11 +262,9 @@ public class GameBoard extends Level {
         }
         for (int col = 0; col < 4; col++) {
             for (int row = 0; row < 4; row++) {
-                int[][] piece = this.currentPiece;
-                if (piece[col][row] != 0) {
-                    int y = this.pieceY;
-                    if (y + row >= 0) {
-                        Level.board[(this.pieceX + col) - 1][y + row] = 1;
+                if (this.currentPiece[col][row] != 0) {
+                    if (this.pieceY + row >= 0) {
+                        Level.board[this.pieceX + col - 1][this.pieceY + row] = 1;
                     }
                 }
             }
@@ -285,9 +278,8 @@ public class GameBoard extends Level {
     public void showLives() {
         for (int col = 0; col < 4; col++) {
             for (int row = 0; row < 4; row++) {
-                int[][] piece = this.nextPiece;
-                if (piece[col][row] != 0) {
-                    Level.preview[col][row] = piece[col][row];
+                if (this.nextPiece[col][row] != 0) {
+                    Level.preview[col][row] = this.nextPiece[col][row];
                 }
             }
         }
@@ -331,24 +323,22 @@ public class GameBoard extends Level {
                 // Both loops stop only on a nonzero cell, so currentPiece must have at least one
                 // filled cell or they never end.
                 while (true) {
-                    int[][] buffer = this.rotationBuffer;
-                    if (buffer[0][0] != 0 || buffer[1][0] != 0 || buffer[2][0] != 0 || buffer[3][0] != 0) {
+                    if (this.rotationBuffer[0][0] != 0 || this.rotationBuffer[1][0] != 0 || this.rotationBuffer[2][0] != 0 || this.rotationBuffer[3][0] != 0) {
                         break;
                     }
                     for (int col = 0; col < 4; col++) {
-                        System.arraycopy(buffer[col], 1, buffer[col], 0, 3);
+                        System.arraycopy(this.rotationBuffer[col], 1, this.rotationBuffer[col], 0, 3);
                     }
                     for (int col = 0; col < 4; col++) {
                         this.rotationBuffer[col][3] = 0;
                     }
                 }
                 while (true) {
-                    int[][] buffer = this.rotationBuffer;
-                    if (buffer[0][0] != 0 || buffer[0][1] != 0 || buffer[0][2] != 0 || buffer[0][3] != 0) {
+                    if (this.rotationBuffer[0][0] != 0 || this.rotationBuffer[0][1] != 0 || this.rotationBuffer[0][2] != 0 || this.rotationBuffer[0][3] != 0) {
                         break;
                     }
                     for (int col = 0; col < 3; col++) {
-                        System.arraycopy(buffer[col + 1], 0, buffer[col], 0, 4);
+                        System.arraycopy(this.rotationBuffer[col + 1], 0, this.rotationBuffer[col], 0, 4);
                     }
                     for (int row = 0; row < 4; row++) {
                         this.rotationBuffer[3][row] = 0;
@@ -384,7 +374,7 @@ public class GameBoard extends Level {
         } else {
             for (int row = 0; row < 4; row++) {
                 for (int col = 0; col < 4; col++) {
-                    int cellX = (col + this.pieceX) - 1;
+                    int cellX = col + this.pieceX - 1;
                     int cellY = this.pieceY + row;
                     if (cellX >= 0 && cellX < 12 && cellY >= 0 && cellY < 21 && this.board4[cellX][cellY] != 0 && this.currentPiece[col][row] != 0) {
                         return;
