@@ -25,7 +25,6 @@ public class BoardView extends SurfaceView
     {
         super(context);
 
-        new Paint();
         fillPaint.setColor(Color.WHITE);
         // Text size is 1.2 units, so a unitSize of 20 gives 24. It is read only once, so later
         // changes to unitSize do not reach this paint.

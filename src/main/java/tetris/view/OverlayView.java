@@ -33,7 +33,6 @@ public class OverlayView extends SurfaceView implements SurfaceHolder.Callback
     {
         super(context);
 
-        new Paint();
         fillPaint.setColor(Color.WHITE);
         // Game.unitSize must be set before construction. A unit of 20 gives text size 24.
         textPaint.setTextSize((float)(1.2*Game.unitSize));

@@ -8,7 +8,7 @@ import app.game.Game;
 public class CrossingLevel extends Level
 {
 
-    public int shape[][];
+    public int[][] shape;
     public int lane;
     public int phase2;
 	public Point player;

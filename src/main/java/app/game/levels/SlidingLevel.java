@@ -215,9 +215,7 @@ public class SlidingLevel extends Level {
 	}
 	
 	public final void resolveCollisions() {
-		ArrayList<Point> all = new ArrayList<Point>();
-		for (Point c : Level.cells)
-			all.add(c);
+		ArrayList<Point> all = new ArrayList<Point>(Level.cells);
 		for (int i = this.barX; i < this.barX + 3; i++)
 			all.add(new Point(i, 8));
 		// Collisions
@@ -246,20 +244,17 @@ public class SlidingLevel extends Level {
 		}
 		// Corners
 		for (Point c : all) {
-			try {
-				// A diagonal cell in the current direction of travel reverses both directions.
-				if ((!this.flags[1] && !this.flags[2] && c.x == this.player[0] - 1 && c.y == this.player[1] - 1) ||
-				   (!this.flags[1] && this.flags[2] && c.x == this.player[0] - 1 && c.y == this.player[1] + 1) ||
-				   (this.flags[1] && !this.flags[2] && c.x == this.player[0] + 1 && c.y == this.player[1] - 1) ||
-				   (this.flags[1] && this.flags[2] && c.x == this.player[0] + 1 && c.y == this.player[1] + 1)) {
-					this.dirty = true;
-					this.flags[1] = !this.flags[1];
-					this.flags[2] = !this.flags[2];
-					this.flipFlags();
-					this.resolveCollisions();
-				}
-			} catch (Throwable e) { throw e; }
+			// A diagonal cell in the current direction of travel reverses both directions.
+			if ((!this.flags[1] && !this.flags[2] && c.x == this.player[0] - 1 && c.y == this.player[1] - 1) ||
+			   (!this.flags[1] && this.flags[2] && c.x == this.player[0] - 1 && c.y == this.player[1] + 1) ||
+			   (this.flags[1] && !this.flags[2] && c.x == this.player[0] + 1 && c.y == this.player[1] - 1) ||
+			   (this.flags[1] && this.flags[2] && c.x == this.player[0] + 1 && c.y == this.player[1] + 1)) {
+				this.dirty = true;
+				this.flags[1] = !this.flags[1];
+				this.flags[2] = !this.flags[2];
+				this.flipFlags();
+				this.resolveCollisions();
+			}
 		}
-		all.clear();
 	}
 }
