@@ -65,13 +65,13 @@ public class FallingLevel extends Level {
 	
 	@Override
 	public void onInput() {
-		if (Game.input == 3 && this.player.x == 5) {
-			Level.playSound(4);
+		if (Game.input == Game.LEFT && this.player.x == 5) {
+			Level.playSound(Level.SND_MOVE);
 			this.player.x = 2;
-		} else if (Game.input == 4 && this.player.x == 2) {
-			Level.playSound(4);
+		} else if (Game.input == Game.RIGHT && this.player.x == 2) {
+			Level.playSound(Level.SND_MOVE);
 			this.player.x = 5;
-		} else if (Game.input == 5)
+		} else if (Game.input == Game.FIRE)
 			this.advance();
 	}
 	

@@ -287,7 +287,7 @@ public class GameBoard extends Level {
 
     /**
      * board4 is rebuilt without the falling piece, so moves are tested only against settled cells
-     * and walls. Command 2 steps down, 3 shifts left, 4 shifts right, 5 turns the piece. Other
+     * and walls. DOWN steps down, LEFT shifts left, RIGHT shifts right, FIRE turns the piece. Other
      * values do nothing.
      */
     @Override
@@ -299,13 +299,13 @@ public class GameBoard extends Level {
             }
         }
         int command = Game.input;
-        if (command == 2) {
+        if (command == Game.DOWN) {
             advance();
             return;
         }
-        if (command != 3) {
-            if (command != 4) {
-                if (command != 5) {
+        if (command != Game.LEFT) {
+            if (command != Game.RIGHT) {
+                if (command != Game.FIRE) {
                     return;
                 }
                 // The turn sound plays even when the turn is then refused.
@@ -384,6 +384,6 @@ public class GameBoard extends Level {
             this.pieceX--;
         }
         // Reached only after a successful left or right shift.
-        playSound(4);
+        playSound(SND_MOVE);
     }
 }

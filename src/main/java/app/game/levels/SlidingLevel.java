@@ -21,7 +21,7 @@ public class SlidingLevel extends Level {
 	@Override
 	public void advance() {
 		if (this.dirty) {
-			Level.playSound(4);
+			Level.playSound(Level.SND_MOVE);
 			this.dirty = false;
 		}
 		// The bar bounces between barX 2 and 5, so its three cells stay in columns 2..7.
@@ -77,7 +77,7 @@ public class SlidingLevel extends Level {
 	
 	@Override
 	public void onInput() {
-		if (Game.input == 3 && this.platformX > 0) {
+		if (Game.input == Game.LEFT && this.platformX > 0) {
 			// A launched player resting on the platform is nudged sideways and takes the
 			// platform's direction.
 			if (this.flags[0] && this.player[1] == 18 && this.player[0] >= this.platformX && this.player[0] <= this.platformX + 3) {
@@ -92,7 +92,7 @@ public class SlidingLevel extends Level {
 				this.player[0]--;
 				this.flags[1] = false;
 			}
-		} else if (Game.input == 4 && this.platformX < 6) {
+		} else if (Game.input == Game.RIGHT && this.platformX < 6) {
 			if (this.flags[0] && this.player[1] == 18 && this.player[0] >= this.platformX && this.player[0] <= this.platformX + 3) {
 				if (this.player[0] != 9)
 					this.player[0]++;
@@ -104,7 +104,7 @@ public class SlidingLevel extends Level {
 				this.player[0]++;
 				this.flags[1] = true;
 			}
-		} else if (Game.input == 5) {
+		} else if (Game.input == Game.FIRE) {
 			// Launches if needed, then steps at once instead of waiting for the counter.
 			if (!this.flags[0])
 				this.flags[0] = true;

@@ -114,7 +114,7 @@ public class StackLevel extends Level
 		if (bullet[1]==0
 			||(board3[bullet[0]][bullet[1]-1]==1))
         {
-			playSound(4);
+			playSound(SND_MOVE);
             // The cell is filled at the shot's own row, below the cell it met. Because of the ||
             // above, row -1 is never read at row 0.
             board3[bullet[0]][bullet[1]]=1;
