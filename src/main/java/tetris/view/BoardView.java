@@ -52,7 +52,7 @@ public class BoardView extends SurfaceView
         for (int x = 0; x < 4; x++)
             for (int y = 0; y < 4; y++)
                 drawCell(11 + x, y, Level.preview[x][y]);
-        String[] lines = {"Score " + Level.ticks, "High " + Game.highScores[Level.levelIndex],
+        String[] lines = {"Score " + Level.score, "High " + Game.highScores[Level.levelIndex],
                 "World " + Level.world, "Stage " + Level.stage};
         for (int i = 0; i < lines.length; i++)
             canvas.drawText(lines[i], offsetX + 11 * cellSize, offsetY + 5 * cellSize + (i + 1) * textPaint.getTextSize(), textPaint);

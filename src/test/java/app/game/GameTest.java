@@ -17,7 +17,7 @@ public class GameTest {
 	@Test
 	public void aCrashBlinksCostsALifeAndTheLastLifeEndsTheGameUntilFire() {
 		Host.start(3);
-		Level.ticks = 1;
+		Level.score = 1;
 		Level.placePlayer(4, 10);
 		Host.run(10);
 		assertEquals(5, Level.phase);
@@ -64,7 +64,7 @@ public class GameTest {
 		Game.highScores = new int[8];
 		Host.start(2);
 		assertEquals(1, Game.highScores[2]);
-		assertEquals(0, Level.ticks);
+		assertEquals(0, Level.score);
 	}
 	
 	@Test
@@ -98,7 +98,7 @@ public class GameTest {
 	public void reachingThePeriodPausesAndRunsTheNextStage() {
 		Host.start(5);
 		assertEquals(6, Level.cells.size());
-		Level.ticks = 9;
+		Level.score = 9;
 		Level.currentLevel().tick();
 		Host.run(500);
 		assertEquals(1, Level.phase);
@@ -111,7 +111,7 @@ public class GameTest {
 		// A game without stages counts the stage itself, and a world after stage 9
 		Host.choose(4);
 		Level.stage = 9;
-		Level.ticks = 99;
+		Level.score = 99;
 		Level.currentLevel().tick();
 		assertEquals(1, Level.stage);
 		assertEquals(2, Level.world);

@@ -42,9 +42,9 @@ public class LevelsTest {
 		for (int x = 1; x < 11; x++)
 			game.background[x][19] = 1;
 		game.background[1][18] = 1;
-		for (int i = 0; i < 25 && Level.ticks == 0; i++)
+		for (int i = 0; i < 25 && Level.score == 0; i++)
 			Host.touch(DOWN, 0);
-		assertEquals(1, Level.ticks);
+		assertEquals(1, Level.score);
 		// The full row is gone and the cell above it dropped into its place
 		assertEquals(1, game.background[1][19]);
 		assertEquals(0, game.background[1][18]);
@@ -66,7 +66,7 @@ public class LevelsTest {
 		tap(RIGHT, game.second[2]);
 		fireUntilPhaseChanges();
 		assertEquals(1, Level.phase);
-		assertEquals(1, Level.ticks);
+		assertEquals(1, Level.score);
 		assertEquals(4, Level.lives);
 		
 		Host.run(1100);
@@ -74,7 +74,7 @@ public class LevelsTest {
 		tap(LEFT, (game.second[0] + 1) % 4);
 		fireUntilPhaseChanges();
 		assertEquals(1, Level.phase);
-		assertEquals(1, Level.ticks);
+		assertEquals(1, Level.score);
 		assertEquals(3, Level.lives);
 	}
 	
@@ -84,9 +84,9 @@ public class LevelsTest {
 		CrossingLevel game = (CrossingLevel) Level.currentLevel();
 		// Into the open lane of the first row: lanes 1-3 are x 0, 3 and 6
 		tap(game.offsets[0] == 0 ? LEFT : RIGHT, game.offsets[0] == 3 ? 0 : 1);
-		for (int i = 0; i < 30 && Level.ticks == 0; i++)
+		for (int i = 0; i < 30 && Level.score == 0; i++)
 			Host.touch(FIRE, 0);
-		assertEquals(1, Level.ticks);
+		assertEquals(1, Level.score);
 		assertEquals(0, Level.phase);
 		
 		// Into a blocked lane of the next row
@@ -122,7 +122,7 @@ public class LevelsTest {
 		Host.run(100);
 		assertEquals(0, game.board2[4][9]);
 		assertEquals(1, game.board2[4][2]);
-		assertEquals(1, Level.ticks);
+		assertEquals(1, Level.score);
 	}
 	
 	@Test
@@ -145,7 +145,7 @@ public class LevelsTest {
 		tap(LEFT, 2);
 		fireUntilPhaseChanges();
 		assertEquals(1, Level.phase);
-		assertEquals(1, Level.ticks);
+		assertEquals(1, Level.score);
 	}
 	
 	@Test
@@ -159,7 +159,7 @@ public class LevelsTest {
 			Host.touch(FIRE, 0);
 		}
 		assertEquals(0, Level.phase);
-		assertEquals(4, Level.ticks);
+		assertEquals(4, Level.score);
 		
 		tap(RIGHT, 2);
 		assertEquals(5, Level.phase);
@@ -176,7 +176,7 @@ public class LevelsTest {
 		game.board3[0][3] = 1;
 		Host.touch(FIRE, 0);
 		Host.run(100);
-		assertEquals(1, Level.ticks);
+		assertEquals(1, Level.score);
 		// Row 2, completed by the shot, is gone and row 3 moved up into it
 		assertEquals(1, game.board3[0][2]);
 		assertEquals(0, game.board3[1][2]);

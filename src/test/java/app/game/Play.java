@@ -47,7 +47,7 @@ public class Play {
 				out.append(Level.preview[x][y] != 0 ? '#' : '.');
 			out.append('\n');
 		}
-		out.append("score ").append(Level.ticks).append(", high score ").append(Game.highScores[Level.levelIndex])
+		out.append("score ").append(Level.score).append(", high score ").append(Game.highScores[Level.levelIndex])
 			.append(", lives ").append(Level.lives).append(", stage ").append(Level.stage).append(", world ")
 			.append(Level.world).append(", phase ").append(Level.phase).append('\n');
 		System.out.println(out);

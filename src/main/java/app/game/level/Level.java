@@ -13,7 +13,7 @@ public abstract class Level {
 	// Game state:
 	public static boolean hold;		// Enables the per-frame updates (onFrame)
 	public static int phase;		// (0) gameplay, (1) life lost or level complete, (4) game over, (5) player placed after a crash
-	public static int ticks;		// Score, high scores are kept per level
+	public static int score;		// High scores are kept per level
 	public static int world;		// Several stages counts a world
 	public static int stage;		// Levels increase in stage/world as they are complete
 	public static int lives;		// Remaining lives
@@ -64,8 +64,8 @@ public abstract class Level {
 	
 	public void tick() {
 		if (this.period == 0)
-			Level.ticks++;
-		else if (++Level.ticks % this.period == 0) {
+			Level.score++;
+		else if (++Level.score % this.period == 0) {
 			if (this.hasLevels) {
 				this.nextLevel();
 			} else {
@@ -79,10 +79,10 @@ public abstract class Level {
 				}
 			}
 		}
-		if (Level.ticks > Game.highScores[levelIndex]) {
-			Game.highScores[levelIndex] = Level.ticks;
+		if (Level.score > Game.highScores[levelIndex]) {
+			Game.highScores[levelIndex] = Level.score;
 			// Stored under "HighScore" plus the level index, whenever the score is beaten.
-			Game.putScore("HighScore" + levelIndex, Level.ticks);
+			Game.putScore("HighScore" + levelIndex, Level.score);
 		}
 		Game.view.refresh();
 	}
@@ -108,7 +108,7 @@ public abstract class Level {
 	}
 	public void loseLife() {
 		// No life is taken while the score is still 0.
-		if (Level.ticks != 0)
+		if (Level.score != 0)
 			Level.lives--;
 		if (Level.lives == 0) {
 			Level.preview[0][3] = 0;
@@ -140,7 +140,7 @@ public abstract class Level {
 		Level.cells.clear();
 		Level.lives = 4;
 		Level.stage = Level.world = 1;
-		Level.levelIndex = Level.ticks = 0;
+		Level.levelIndex = Level.score = 0;
 		Game.piecePosition.rotation = 0;
 		Game.bounds.left = 0;
 		Game.bounds.top = 0;

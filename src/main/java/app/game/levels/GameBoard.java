@@ -212,7 +212,7 @@ public class GameBoard extends Level {
                                     tick();
                                     // world rises to 9 at most and is checked once per cleared
                                     // line.
-                                    if (world < 9 && ticks % 20 == 0) {
+                                    if (world < 9 && score % 20 == 0) {
                                         world++;
                                     }
                                 }
