@@ -116,12 +116,12 @@ public class LevelsTest {
 		Host.start(4);
 		ShooterLevel game = (ShooterLevel) Level.currentLevel();
 		Host.run(10);
-		game.board2[4][2] = 1;
-		game.board2[4][9] = 1;
+		game.grid[4][2] = 1;
+		game.grid[4][9] = 1;
 		Host.touch(FIRE, 0);
 		Host.run(100);
-		assertEquals(0, game.board2[4][9]);
-		assertEquals(1, game.board2[4][2]);
+		assertEquals(0, game.grid[4][9]);
+		assertEquals(1, game.grid[4][2]);
 		assertEquals(1, Level.score);
 	}
 	
@@ -172,15 +172,15 @@ public class LevelsTest {
 		Host.run(10);
 		for (int x = 0; x < 10; x++)
 			for (int y = 0; y < 20; y++)
-				game.board3[x][y] = y < 2 && x == 4 || y == 2 && x != 4 ? 1 : 0;
-		game.board3[0][3] = 1;
+				game.grid[x][y] = y < 2 && x == 4 || y == 2 && x != 4 ? 1 : 0;
+		game.grid[0][3] = 1;
 		Host.touch(FIRE, 0);
 		Host.run(100);
 		assertEquals(1, Level.score);
 		// Row 2, completed by the shot, is gone and row 3 moved up into it
-		assertEquals(1, game.board3[0][2]);
-		assertEquals(0, game.board3[1][2]);
-		assertEquals(1, game.board3[4][1]);
-		assertEquals(0, game.board3[0][3]);
+		assertEquals(1, game.grid[0][2]);
+		assertEquals(0, game.grid[1][2]);
+		assertEquals(1, game.grid[4][1]);
+		assertEquals(0, game.grid[0][3]);
 	}
 }

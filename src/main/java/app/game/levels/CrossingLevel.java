@@ -10,7 +10,7 @@ public class CrossingLevel extends Level
 
     public int[][] shape;
     public int lane;
-    public int phase2;
+    public int cycle;
 	public Point player;
 	public Point[] obstacles=new Point[10];
     public int[] offsets =new int[5];
@@ -21,14 +21,14 @@ public class CrossingLevel extends Level
 		cells.clear();
 
 		// This single increment is what scrolls the gap. The loop below adds 20, a multiple of 4,
-		// so phase2 ends where this line left it.
-		phase2=(phase2+1)%4;
+		// so cycle ends where this line left it.
+		cycle=(cycle+1)%4;
 
         // right-hand border, with a gap every fourth cell that scrolls each step
         for(int y=19;y>=0;y--)
 		{
-		    if (phase2!=3) addCell(9,y);
-			phase2=(phase2+1)%4;
+		    if (cycle!=3) addCell(9,y);
+			cycle=(cycle+1)%4;
 		}
 
         // Indices 0-2 pair with 3-5 on a shared row, so checking even i (0, 2, 4) tests each of
@@ -159,7 +159,7 @@ public class CrossingLevel extends Level
 		cells.clear();
 		
 		shape=new int[][] {{0,1,0,1},{1,1,1,0},{0,1,0,1}};
-		phase2=0;
+		cycle=0;
         lane=2;
 		// With the 4-row shape, stage 0 puts the player's bottom row at 19.
 		player=new Point(3,16-stage);

@@ -4,11 +4,11 @@ import app.game.Game;
 import app.game.level.Level;
 
 /**
- * Grids are indexed [column][row]. board4 and background are 12 columns by 21 rows. Columns 0 and
+ * Grids are indexed [column][row]. grid and background are 12 columns by 21 rows. Columns 0 and
  * 11 and row 20 are walls, so the playfield is columns 1 to 10, rows 0 to 19.
  */
 public class GameBoard extends Level {
-    public int[][] board4;
+    public int[][] grid;
     public int[][] background;
     public int pieceX;
     public int pieceY;
@@ -26,10 +26,10 @@ public class GameBoard extends Level {
     public int[][] shapeJ;
 
     public GameBoard() {
-        // background holds only settled cells. board4 is rebuilt from it on each step and also
+        // background holds only settled cells. grid is rebuilt from it on each step and also
         // carries the falling piece.
         this.background = new int[12][21];
-        this.board4 = new int[12][21];
+        this.grid = new int[12][21];
         this.rotationBuffer = new int[4][4];
         this.nextPiece = new int[4][4];
         this.currentPiece = new int[4][4];
@@ -63,7 +63,7 @@ public class GameBoard extends Level {
         for (int col = 0; col < 4; col++) {
             for (int row = 0; row < 4; row++) {
                 if (this.pieceY + row >= 0 && this.currentPiece[col][row] != 0) {
-                    this.board4[this.pieceX + col][this.pieceY + row] = this.currentPiece[col][row];
+                    this.grid[this.pieceX + col][this.pieceY + row] = this.currentPiece[col][row];
                 }
             }
         }
@@ -131,22 +131,22 @@ public class GameBoard extends Level {
     public final void clearBoard() {
         for (int row = 0; row < 20; row++) {
             for (int col = 1; col < 11; col++) {
-                this.board4[col][row] = 0;
+                this.grid[col][row] = 0;
             }
         }
         for (int row = 0; row < 21; row++) {
-            this.board4[0][row] = 1;
+            this.grid[0][row] = 1;
         }
         for (int row = 0; row < 21; row++) {
-            this.board4[11][row] = 1;
+            this.grid[11][row] = 1;
         }
         for (int col = 0; col < 12; col++) {
-            this.board4[col][20] = 1;
+            this.grid[col][20] = 1;
         }
     }
 
     /**
-     * One gravity step: rebuild board4 from settled cells, lock the piece if any cell rests on
+     * One gravity step: rebuild grid from settled cells, lock the piece if any cell rests on
      * something, then move it down one row.
      */
     @Override
@@ -154,7 +154,7 @@ public class GameBoard extends Level {
         clearBoard();
         for (int row = 0; row < 20; row++) {
             for (int col = 1; col < 11; col++) {
-                this.board4[col][row] = this.background[col][row];
+                this.grid[col][row] = this.background[col][row];
             }
         }
         // the spawn area is already occupied
@@ -162,7 +162,7 @@ public class GameBoard extends Level {
             for (int col = 0; col < 4; col++) {
                 // This tests the fixed spawn box, columns 5 to 8 and rows 0 to 3, not the piece's
                 // current place. Phase 4 is set, but the step goes on.
-                if (this.board4[col + 5][row] != 0 && this.currentPiece[col][row] != 0) {
+                if (this.grid[col + 5][row] != 0 && this.currentPiece[col][row] != 0) {
                     phase = 4;
                 }
             }
@@ -174,7 +174,7 @@ public class GameBoard extends Level {
                 int below = row + this.pieceY + 1;
                 // Walls and floor count as occupied, so a piece whose lowest filled cell is on row
                 // 19 finds row 20 below it and locks.
-                if (cellX >= 0 && cellX < 12 && below >= 0 && below < 21 && this.board4[cellX][below] != 0) {
+                if (cellX >= 0 && cellX < 12 && below >= 0 && below < 21 && this.grid[cellX][below] != 0) {
                     if (this.currentPiece[col][row] != 0) {
                         for (int pieceRow = 0; pieceRow < 4; pieceRow++) {
                             for (int pieceCol = 0; pieceCol < 4; pieceCol++) {
@@ -184,7 +184,7 @@ public class GameBoard extends Level {
                                     if (x > 0) {
                                         int y = pieceRow + this.pieceY;
                                         if (y >= 0 && x < 12 && y < 21) {
-                                            this.board4[x][y] = 1;
+                                            this.grid[x][y] = 1;
                                         }
                                     }
                                 }
@@ -195,7 +195,7 @@ public class GameBoard extends Level {
                             for (int cell = 0; cell < 12; cell++) {
                                 // A full line counts 12 cells: 10 playfield cells plus both walls.
                                 // The count can only reach 12 at the last cell.
-                                if (this.board4[cell][line] != 0) {
+                                if (this.grid[cell][line] != 0) {
                                     filled++;
                                 }
                                 if (filled == 12) {
@@ -203,11 +203,11 @@ public class GameBoard extends Level {
                                     // Row 0 is emptied.
                                     for (int shiftRow = line; shiftRow > 0; shiftRow--) {
                                         for (int shiftCol = 1; shiftCol < 11; shiftCol++) {
-                                            this.board4[shiftCol][shiftRow] = this.board4[shiftCol][shiftRow - 1];
+                                            this.grid[shiftCol][shiftRow] = this.grid[shiftCol][shiftRow - 1];
                                         }
                                     }
                                     for (int shiftCol = 1; shiftCol < 11; shiftCol++) {
-                                        this.board4[shiftCol][0] = 0;
+                                        this.grid[shiftCol][0] = 0;
                                     }
                                     tick();
                                     // world rises to 9 at most and is checked once per cleared
@@ -218,11 +218,11 @@ public class GameBoard extends Level {
                                 }
                             }
                         }
-                        // Copying all of board4, walls included, makes the locked piece and the
+                        // Copying all of grid, walls included, makes the locked piece and the
                         // cleared lines part of the settled state.
                         for (int boardRow = 0; boardRow < 21; boardRow++) {
                             for (int boardCol = 0; boardCol < 12; boardCol++) {
-                                this.background[boardCol][boardRow] = this.board4[boardCol][boardRow];
+                                this.background[boardCol][boardRow] = this.grid[boardCol][boardRow];
                             }
                         }
                         this.pieceX = 5;
@@ -243,7 +243,7 @@ public class GameBoard extends Level {
         for (int row = 0; row < 4; row++) {
             for (int col = 0; col < 4; col++) {
                 if (this.currentPiece[col][row] != 0) {
-                    this.board4[this.pieceX + col][this.pieceY + row] = 1;
+                    this.grid[this.pieceX + col][this.pieceY + row] = 1;
                 }
             }
         }
@@ -286,7 +286,7 @@ public class GameBoard extends Level {
     }
 
     /**
-     * board4 is rebuilt without the falling piece, so moves are tested only against settled cells
+     * grid is rebuilt without the falling piece, so moves are tested only against settled cells
      * and walls. DOWN steps down, LEFT shifts left, RIGHT shifts right, FIRE turns the piece. Other
      * values do nothing.
      */
@@ -295,7 +295,7 @@ public class GameBoard extends Level {
         clearBoard();
         for (int row = 0; row < 20; row++) {
             for (int col = 1; col < 11; col++) {
-                this.board4[col][row] = this.background[col][row];
+                this.grid[col][row] = this.background[col][row];
             }
         }
         int command = Game.input;
@@ -351,7 +351,7 @@ public class GameBoard extends Level {
                         int cellX = col + this.pieceX;
                         int cellY = this.pieceY + row;
                         if (cellX >= 0 && cellX < 12 && cellY >= 0 && cellY < 21) {
-                            if (this.rotationBuffer[col][row] != 0 && this.board4[cellX][cellY] != 0) {
+                            if (this.rotationBuffer[col][row] != 0 && this.grid[cellX][cellY] != 0) {
                                 return;
                             }
                         }
@@ -365,7 +365,7 @@ public class GameBoard extends Level {
                 for (int col = 0; col < 4; col++) {
                     int cellX = col + this.pieceX + 1;
                     int cellY = this.pieceY + row;
-                    if (cellX >= 0 && cellX < 12 && cellY >= 0 && cellY < 21 && this.board4[cellX][cellY] != 0 && this.currentPiece[col][row] != 0) {
+                    if (cellX >= 0 && cellX < 12 && cellY >= 0 && cellY < 21 && this.grid[cellX][cellY] != 0 && this.currentPiece[col][row] != 0) {
                         return;
                     }
                 }
@@ -376,7 +376,7 @@ public class GameBoard extends Level {
                 for (int col = 0; col < 4; col++) {
                     int cellX = col + this.pieceX - 1;
                     int cellY = this.pieceY + row;
-                    if (cellX >= 0 && cellX < 12 && cellY >= 0 && cellY < 21 && this.board4[cellX][cellY] != 0 && this.currentPiece[col][row] != 0) {
+                    if (cellX >= 0 && cellX < 12 && cellY >= 0 && cellY < 21 && this.grid[cellX][cellY] != 0 && this.currentPiece[col][row] != 0) {
                         return;
                     }
                 }

@@ -8,7 +8,7 @@ public class ShooterLevel extends Level
 
 	public int cursor;
 	public int[] bullet = new int[2];
-	public int[][] board2 = new int[10][20];
+	public int[][] grid = new int[10][20];
 
 	@Override
 	public void advance()
@@ -17,16 +17,16 @@ public class ShooterLevel extends Level
 		{
 
 			for(int x=0;x<10;x++)
-				board2[x][y]=board2[x][y-1];
+				grid[x][y]=grid[x][y-1];
 		}
 		
 		for(int i=0;i<10;i++)
-			if (Game.random.nextBoolean()) board2[i][0]=1;
-			else board2[i][0]=0;
+			if (Game.random.nextBoolean()) grid[i][0]=1;
+			else grid[i][0]=0;
 		
 		// A filled cell reaching row 18, the cursor's tip row, calls placePlayer at its column.
-		for(int i=0;i<board2.length;i++)
-			if (board2[i][18]==1)
+		for(int i=0;i<grid.length;i++)
+			if (grid[i][18]==1)
 				placePlayer(i,18);
 	}
 
@@ -35,7 +35,7 @@ public class ShooterLevel extends Level
 	{
 		for(int y=0;y<20;y++)
 			for(int x=0;x<10;x++)
-				board[x][y]=board2[x][y];
+				board[x][y]=grid[x][y];
 		
 		for(int i=0;i<3;i++)
 			if (cursor-1+i>=0&&cursor-1+i<10) board[cursor-1+i][19]=1;
@@ -77,12 +77,12 @@ public class ShooterLevel extends Level
 		cursor=4;
 
 		for(int y=0;y<20;y++)
-			for(int x=0;x<10;x++) board2[x][y]=0;
+			for(int x=0;x<10;x++) grid[x][y]=0;
 		
 		// The top stage rows start half-filled at random.
 		for(int y=0;y<stage;y++)
 			for(int x=0;x<10;x++)
-				if (Game.random.nextBoolean()) board2[x][y]=1;
+				if (Game.random.nextBoolean()) grid[x][y]=1;
 	}
 
 	@Override
@@ -92,10 +92,10 @@ public class ShooterLevel extends Level
 
 		// After release the shot keeps rising past row 0, so this bound keeps the index in range.
 		if (bullet[1]>=0&&bullet[1]<20)
-			if (board2[bullet[0]][bullet[1]]==1)
+			if (grid[bullet[0]][bullet[1]]==1)
 			{
 				playSound(5);
-				board2[bullet[0]][bullet[1]]=0;
+				grid[bullet[0]][bullet[1]]=0;
 				hold=false;
 				tick();
 			}

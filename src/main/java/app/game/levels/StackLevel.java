@@ -9,7 +9,7 @@ public class StackLevel extends Level
 	public int cursor;
 	public int row;
 	public int[] bullet = new int[2];
-	public int[][] board3 = new int[10][20];
+	public int[][] grid = new int[10][20];
 
 	@Override
 	public void advance()
@@ -17,19 +17,19 @@ public class StackLevel extends Level
 		for(int y=19;y>0;y--)
 		{
 			for(int x=0;x<10;x++)
-				board3[x][y]=board3[x][y-1];
+				grid[x][y]=grid[x][y-1];
 		}
 		
 		// Each new cell is empty with a chance of 1 in 3.
 		for(int i=0;i<10;i++)
-			if (Game.random.nextInt(3)==0) board3[i][0]=0;
-			else board3[i][0]=1;
+			if (Game.random.nextInt(3)==0) grid[i][0]=0;
+			else grid[i][0]=1;
 
 		for(int i=0;i<20;i++)
 		{
 			row=0;
 			for(int j=0;j<10;j++)
-				if (board3[j][i]==1) row++;
+				if (grid[j][i]==1) row++;
 			
 			if (row==10)
 			{
@@ -39,15 +39,15 @@ public class StackLevel extends Level
 				for(int j=i;j<19;j++)
 				{
 					for(int k=0;k<10;k++)
-						board3[k][j]=board3[k][j+1];
+						grid[k][j]=grid[k][j+1];
 				}
 				
 				tick();
 			}
 		}
 		
-		for(int i=0;i<board3.length;i++)
-			if (board3[i][18]==1)
+		for(int i=0;i<grid.length;i++)
+			if (grid[i][18]==1)
 				placePlayer(i,18);
 	}
 
@@ -56,7 +56,7 @@ public class StackLevel extends Level
 	{
 		for(int y=0;y<20;y++)
 			for(int x=0;x<10;x++)
-				board[x][y]=board3[x][y];
+				board[x][y]=grid[x][y];
 		
 		for(int i=0;i<3;i++)
 			if (cursor-1+i>=0&&cursor-1+i<10) board[cursor-1+i][19]=1;
@@ -96,12 +96,12 @@ public class StackLevel extends Level
 		cursor=4;
 
 		for(int y=0;y<20;y++)
-			for(int x=0;x<10;x++) board3[x][y]=0;
+			for(int x=0;x<10;x++) grid[x][y]=0;
 		
 		for(int y=0;y<stage;y++)
 			for(int x=0;x<10;x++)
-				if (Game.random.nextBoolean()) board3[x][y]=1;
-				else board3[x][y]=0;
+				if (Game.random.nextBoolean()) grid[x][y]=1;
+				else grid[x][y]=0;
 	}
 	
 	@Override
@@ -112,18 +112,18 @@ public class StackLevel extends Level
 		
 		// the shot sticks once it reaches the top or a filled cell above it
 		if (bullet[1]==0
-			||(board3[bullet[0]][bullet[1]-1]==1))
+			||(grid[bullet[0]][bullet[1]-1]==1))
         {
 			playSound(SND_MOVE);
             // The cell is filled at the shot's own row, below the cell it met. Because of the ||
             // above, row -1 is never read at row 0.
-            board3[bullet[0]][bullet[1]]=1;
+            grid[bullet[0]][bullet[1]]=1;
             hold=false;
             for(int i=0;i<20;i++)
             {
                 row=0;
                 for(int j=0;j<10;j++)
-                    if (board3[j][i]==1) row++;
+                    if (grid[j][i]==1) row++;
                 
                 if (row==10)
                 {
@@ -131,7 +131,7 @@ public class StackLevel extends Level
                     for(int j=i;j<19;j++)
                     {
                         for(int k=0;k<10;k++)
-                            board3[k][j]=board3[k][j+1];
+                            grid[k][j]=grid[k][j+1];
                     }
                     
                     tick();
