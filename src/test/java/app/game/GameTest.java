@@ -86,7 +86,7 @@ public class GameTest {
 		Host.start(1);
 		CombinationLevel combination = (CombinationLevel) Level.currentLevel();
 		Host.touch(3, 200);
-		assertTrue(combination.first[2] > 1);
+		assertTrue(combination.dials[2] > 1);
 		
 		Host.choose(0);
 		GameBoard board = (GameBoard) Level.currentLevel();

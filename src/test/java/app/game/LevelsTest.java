@@ -61,9 +61,9 @@ public class LevelsTest {
 	public void combinationScoresWhenTheDialsMatchTheCodeAndAMissCostsALife() {
 		Host.start(1);
 		CombinationLevel game = (CombinationLevel) Level.currentLevel();
-		tap(LEFT, game.second[0]);
-		tap(UP, game.second[1]);
-		tap(RIGHT, game.second[2]);
+		tap(LEFT, game.code[0]);
+		tap(UP, game.code[1]);
+		tap(RIGHT, game.code[2]);
 		fireUntilPhaseChanges();
 		assertEquals(1, Level.phase);
 		assertEquals(1, Level.score);
@@ -71,7 +71,7 @@ public class LevelsTest {
 		
 		Host.run(1100);
 		assertEquals(0, Level.phase);
-		tap(LEFT, (game.second[0] + 1) % 4);
+		tap(LEFT, (game.code[0] + 1) % 4);
 		fireUntilPhaseChanges();
 		assertEquals(1, Level.phase);
 		assertEquals(1, Level.score);

@@ -36,7 +36,7 @@ public abstract class Level {
 		cells.clear();
 		// nextLevel calls buildLayout, so levels with stages must override it.
 		if (Level.currentLevel().hasLevels)
-			Log.e("Level Error", "The current game has levels, but doesn't override the level() function");
+			Log.e("Level Error", "The current game has levels, but doesn't override buildLayout()");
 	}
 	public abstract void init();
 	public abstract void onInput();

@@ -8,8 +8,8 @@ public class CombinationLevel extends Level
 	
 	public int step;
 	public int limit;
-	public int[] first = new int[3];
-	public int[] second = new int[3];
+	public int[] dials = new int[3];
+	public int[] code = new int[3];
 
 	@Override
     public void advance()
@@ -17,9 +17,9 @@ public class CombinationLevel extends Level
     	// The check runs once, when step equals limit. step keeps rising afterwards, so it never
     	// repeats.
     	if (step==limit)
-    	  if (first[0]==second[0]
-    		 &&first[1]==second[1]
-    		 &&first[2]==second[2])
+    	  if (dials[0]==code[0]
+    		 &&dials[1]==code[1]
+    		 &&dials[2]==code[2])
     	  {
     		playSound(6);
     		tick();
@@ -40,15 +40,15 @@ public class CombinationLevel extends Level
 		{
 			// Each dial shows value+1 cells in a 2x2 block, so 0 lights one cell and 3 lights all
 			// four.
-			if (first[r]>=0) board[r*3+1][limit]=1;
-			if (first[r]>=1) board[r*3+2][limit]=1;
-			if (first[r]>=2) board[r*3+1][limit-1]=1;
-			if (first[r]>=3) board[r*3+2][limit-1]=1;
+			if (dials[r]>=0) board[r*3+1][limit]=1;
+			if (dials[r]>=1) board[r*3+2][limit]=1;
+			if (dials[r]>=2) board[r*3+1][limit-1]=1;
+			if (dials[r]>=3) board[r*3+2][limit-1]=1;
 			
-			if (second[r]>=0) board[r*3+1][step]=1;
-			if (second[r]>=1) board[r*3+2][step]=1;
-			if (second[r]>=2) board[r*3+1][step-1]=1;
-			if (second[r]>=3) board[r*3+2][step-1]=1;
+			if (code[r]>=0) board[r*3+1][step]=1;
+			if (code[r]>=1) board[r*3+2][step]=1;
+			if (code[r]>=2) board[r*3+1][step-1]=1;
+			if (code[r]>=3) board[r*3+2][step-1]=1;
 		}
 	}
 	
@@ -58,21 +58,21 @@ public class CombinationLevel extends Level
 		switch(Game.input)
 		{
         case Game.LEFT:
-        	first[0]++;
-        	first[0]%=4;
+        	dials[0]++;
+        	dials[0]%=4;
             break;
         // UP and DOWN both turn the middle dial forward.
         case Game.UP:
-        	first[1]++;
-        	first[1]%=4;
+        	dials[1]++;
+        	dials[1]%=4;
             break;
         case Game.DOWN:
-        	first[1]++;
-        	first[1]%=4;
+        	dials[1]++;
+        	dials[1]%=4;
             break;
         case Game.RIGHT:
-        	first[2]++;
-        	first[2]%=4;
+        	dials[2]++;
+        	dials[2]%=4;
             break;
         case Game.FIRE:
             advance();
@@ -88,9 +88,9 @@ public class CombinationLevel extends Level
 		period=15;
 		speed=50;
 	
-		for(int i=0;i<3;i++) first[i]=0;
+		for(int i=0;i<3;i++) dials[i]=0;
 			
-		for(int i=0;i<3;i++) second[i]=Game.random.nextInt(4);
+		for(int i=0;i<3;i++) code[i]=Game.random.nextInt(4);
 			
 		step=2;
 		

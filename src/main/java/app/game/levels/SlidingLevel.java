@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class SlidingLevel extends Level {
 	public int platformX;
-	public boolean dirty;
+	public boolean bounced;
 	public int barX;
 	public int sweep;	// Direction of the bar (1 left, 2 right)
 	public int[] player = new int[2];
@@ -20,9 +20,9 @@ public class SlidingLevel extends Level {
 	
 	@Override
 	public void advance() {
-		if (this.dirty) {
+		if (this.bounced) {
 			Level.playSound(Level.SND_MOVE);
-			this.dirty = false;
+			this.bounced = false;
 		}
 		// The bar bounces between barX 2 and 5, so its three cells stay in columns 2..7.
 		if (this.sweep == 1) {
@@ -178,7 +178,7 @@ public class SlidingLevel extends Level {
 		// With hasLevels, every 10 ticks goes through nextLevel.
 		this.period = 10;
 		this.speed = 25;
-		this.dirty = false;
+		this.bounced = false;
 		this.platformX = 3;
 		this.player[0] = 4;
 		this.player[1] = 18;
@@ -190,11 +190,11 @@ public class SlidingLevel extends Level {
 		// Columns 0 and 9 reverse horizontal motion, row 0 reverses vertical motion.
 		if (this.player[0] == 0 || this.player[0] == 9) {
 			this.flags[1] = !this.flags[1];
-			this.dirty = true;
+			this.bounced = true;
 		}
 		if (this.player[1] == 0) {
 			this.flags[2] = !this.flags[2];
-			this.dirty = true;
+			this.bounced = true;
 		}
 	}
 	
@@ -202,7 +202,7 @@ public class SlidingLevel extends Level {
 		// Moving down onto row 18 over the platform bounces up. Meeting the platform's outer edge
 		// diagonally reverses both directions.
 		if (this.player[1] == 18 && this.flags[2]) {
-			this.dirty = true;
+			this.bounced = true;
 			if (this.player[0] >= this.platformX && this.player[0] <= this.platformX + 3) {
 				this.flags[2] = !this.flags[2];
 			} else if ((this.flags[1] && this.player[0] + 1 == this.platformX) ||
@@ -222,22 +222,22 @@ public class SlidingLevel extends Level {
 		for (Point c : all) {
 			// After each flip, all cells are checked again with the new direction.
 			if (c.x == this.player[0] && c.y == this.player[1] - 1 && !this.flags[2]) {
-				this.dirty = true;
+				this.bounced = true;
 				this.flags[2] = !this.flags[2];
 				this.resolveCollisions();
 			}
 			if (c.x == this.player[0] - 1 && c.y == this.player[1] && !this.flags[1]) {
-				this.dirty = true;
+				this.bounced = true;
 				this.flags[1] = !this.flags[1];
 				this.resolveCollisions();
 			}
 			if (c.x == this.player[0] && c.y == this.player[1] + 1 && this.flags[2]) {
-				this.dirty = true;
+				this.bounced = true;
 				this.flags[2] = !this.flags[2];
 				this.resolveCollisions();
 			}
 			if (c.x == this.player[0] + 1 && c.y == this.player[1] && this.flags[1]) {
-				this.dirty = true;
+				this.bounced = true;
 				this.flags[1] = !this.flags[1];
 				this.resolveCollisions();
 			}
@@ -249,7 +249,7 @@ public class SlidingLevel extends Level {
 			   (!this.flags[1] && this.flags[2] && c.x == this.player[0] - 1 && c.y == this.player[1] + 1) ||
 			   (this.flags[1] && !this.flags[2] && c.x == this.player[0] + 1 && c.y == this.player[1] - 1) ||
 			   (this.flags[1] && this.flags[2] && c.x == this.player[0] + 1 && c.y == this.player[1] + 1)) {
-				this.dirty = true;
+				this.bounced = true;
 				this.flags[1] = !this.flags[1];
 				this.flags[2] = !this.flags[2];
 				this.flipFlags();

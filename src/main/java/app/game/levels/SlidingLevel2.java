@@ -15,7 +15,7 @@ public class SlidingLevel2 extends Level
     public int[] gapStarts=new int[20];
     public int timer;
     public int interval;
-    public int tick;
+    public int steps;
     
     @Override
     public void advance()
@@ -46,10 +46,10 @@ public class SlidingLevel2 extends Level
             }
         }
 
-        tick++;
-        tick%=10;
+        steps++;
+        steps%=10;
 
-        if (tick==0)
+        if (steps==0)
         {
             tick();
             // interval is re-read from stage every 10 steps.
@@ -119,7 +119,7 @@ public class SlidingLevel2 extends Level
         player=new Point(3,16-stage);
         
         timer=0;
-        tick=0;
+        steps=0;
         interval=11-stage;
 
         for(int i=0;i<gapStarts.length;i++) gapStarts[i]=2;

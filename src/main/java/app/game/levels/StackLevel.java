@@ -7,7 +7,7 @@ public class StackLevel extends Level
 {
 
 	public int cursor;
-	public int row;
+	public int filled;
 	public int[] bullet = new int[2];
 	public int[][] grid = new int[10][20];
 
@@ -27,11 +27,11 @@ public class StackLevel extends Level
 
 		for(int i=0;i<20;i++)
 		{
-			row=0;
+			filled=0;
 			for(int j=0;j<10;j++)
-				if (grid[j][i]==1) row++;
+				if (grid[j][i]==1) filled++;
 			
-			if (row==10)
+			if (filled==10)
 			{
 
 				// Rows below i move up one, removing row i, and row 19 keeps its contents. The row
@@ -121,11 +121,11 @@ public class StackLevel extends Level
             hold=false;
             for(int i=0;i<20;i++)
             {
-                row=0;
+                filled=0;
                 for(int j=0;j<10;j++)
-                    if (grid[j][i]==1) row++;
+                    if (grid[j][i]==1) filled++;
                 
-                if (row==10)
+                if (filled==10)
                 {
                     
                     for(int j=i;j<19;j++)
